@@ -265,7 +265,7 @@ public class ImageEditingActivity extends Activity {
             String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
             cursor.close();
             this.photoView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
-            com.b.a.c_2.b(getApplicationContext()).a(selectedImage).a(this.photoView);
+            com.bumptech.glide.Glide.with(getApplicationContext()).load(selectedImage).into(this.photoView);
         }
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,7 +294,7 @@ public class ImageEditingActivity extends Activity {
         // The same animalStickers array drives the thumbnails and the placed sticker, so the
         // tapped position maps straight to its image. Each tap adds a new StickerView, and repeats
         // stack as separate overlays.
-        this.animalRecyclerView.a(new RecyclerItemClickListener(this, this.animalRecyclerView, new ItemClickCallback() {
+        this.animalRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.animalRecyclerView, new ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -345,7 +345,7 @@ public class ImageEditingActivity extends Activity {
         this.noseRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.noseRecyclerView.setAdapter(this.noseAdapter);
         this.noseRecyclerView.setHasFixedSize(true);
-        this.noseRecyclerView.a(new RecyclerItemClickListener(this, this.noseRecyclerView, new ItemClickCallback() {
+        this.noseRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.noseRecyclerView, new ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -382,7 +382,7 @@ public class ImageEditingActivity extends Activity {
         this.lipsRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.lipsRecyclerView.setAdapter(this.lipsAdapter);
         this.lipsRecyclerView.setHasFixedSize(true);
-        this.lipsRecyclerView.a(new RecyclerItemClickListener(this, this.lipsRecyclerView, new ItemClickCallback() {
+        this.lipsRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.lipsRecyclerView, new ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -418,7 +418,7 @@ public class ImageEditingActivity extends Activity {
         this.eyeRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.eyeRecyclerView.setAdapter(this.eyeAdapter);
         this.eyeRecyclerView.setHasFixedSize(true);
-        this.eyeRecyclerView.a(new RecyclerItemClickListener(this, this.eyeRecyclerView, new ItemClickCallback() {
+        this.eyeRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.eyeRecyclerView, new ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -454,7 +454,7 @@ public class ImageEditingActivity extends Activity {
         this.zombieRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.zombieRecyclerView.setAdapter(this.zombieAdapter);
         this.zombieRecyclerView.setHasFixedSize(true);
-        this.zombieRecyclerView.a(new RecyclerItemClickListener(this, this.zombieRecyclerView, new ItemClickCallback() {
+        this.zombieRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.zombieRecyclerView, new ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -493,7 +493,7 @@ public class ImageEditingActivity extends Activity {
         this.horrorRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.horrorRecyclerView.setAdapter(this.horrorAdapter);
         this.horrorRecyclerView.setHasFixedSize(true);
-        this.horrorRecyclerView.a(new RecyclerItemClickListener(this, this.horrorRecyclerView, new ItemClickCallback() {
+        this.horrorRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.horrorRecyclerView, new ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -531,7 +531,7 @@ public class ImageEditingActivity extends Activity {
         this.effectRecyclerView.setHasFixedSize(true);
         // Thumbnails come from frameThumbs while the placed overlay comes from effects. Both hold
         // 14 entries and are matched by index, so the two arrays must grow and shrink together.
-        this.effectRecyclerView.a(new RecyclerItemClickListener(this, this.effectRecyclerView, new ItemClickCallback() {
+        this.effectRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.effectRecyclerView, new ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -570,7 +570,7 @@ public class ImageEditingActivity extends Activity {
         this.emojiRecyclerView.setHasFixedSize(true);
         // The tapped position indexes emojis, not emojiThumbs, so both arrays must keep the same
         // length and order.
-        this.emojiRecyclerView.a(new RecyclerItemClickListener(this, this.emojiRecyclerView, new ItemClickCallback() {
+        this.emojiRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.emojiRecyclerView, new ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 // The panel closes after each pick, but panelVisible still holds true, so the next
@@ -782,7 +782,7 @@ public class ImageEditingActivity extends Activity {
                     // such touches are ignored.
                     View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                     if (childView != null && listener != null) {
-                        listener.onItemLongClick(childView, recyclerView.f(childView));
+                        listener.onItemLongClick(childView, recyclerView.getChildAdapterPosition(childView));
                     }
                 }
             });
@@ -794,7 +794,7 @@ public class ImageEditingActivity extends Activity {
             // The click fires only when a child lies under the touch, a callback is set, and the
             // detector reports a completed single tap.
             if (!(childView == null || this.listener == null || !this.gestureDetector.onTouchEvent(motionEvent))) {
-                this.listener.onItemClick(childView, view.f(childView));
+                this.listener.onItemClick(childView, view.getChildAdapterPosition(childView));
             }
             // Returning false never takes over the gesture, so the RecyclerView keeps handling
             // scrolls and onTouchEvent here has nothing to do.

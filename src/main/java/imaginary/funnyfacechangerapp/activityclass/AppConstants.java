@@ -1,0 +1,6 @@
+package imaginary.funnyfacechangerapp.activityclass;
+
+public class AppConstants {
+    /** The folder under external storage where the edited images are saved. */
+    public static final String appName = "FaceChanger";
+}
