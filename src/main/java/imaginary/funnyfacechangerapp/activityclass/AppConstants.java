@@ -2,5 +2,5 @@ package imaginary.funnyfacechangerapp.activityclass;
 
 public class AppConstants {
     /** The folder under external storage where the edited images are saved. */
-    public static final String appName = "FaceChanger";
+    public static final String appName = "FaceEditor";
 }

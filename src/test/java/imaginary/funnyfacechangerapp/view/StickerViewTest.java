@@ -78,7 +78,6 @@ public class StickerViewTest {
                 new Intent().putExtra("pass", "Hi").putExtra("fonts", "fonts/DejaVuSans.ttf").putExtra("color", Color.BLACK));
         Screen.settle(page);
         StickerView text = (StickerView) page.getChildAt(page.getChildCount() - 1);
-        text.setTranslationY(-100);
         Bitmap before = Screen.drawn(page);
         assertEquals(Color.RED, atDeleteHandle(before, eye));
         assertEquals(Color.RED, atDeleteHandle(before, text));
