@@ -3,8 +3,6 @@ package imaginary.funnyfacechangerapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import imaginary.funnyfacechangerapp.activityclass.MainActivity;
 
@@ -41,11 +39,8 @@ public class StartApp {
     }
 
     private static void writeScreen(Activity activity, String path) throws IOException {
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Screen.drawn(activity.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("wrote " + new File(path).getAbsolutePath());
     }
