@@ -41,6 +41,7 @@ import imaginary.funnyfacechangerapp.view.TextOverlayView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -711,13 +712,12 @@ public class ImageEditingActivity extends Activity {
                 myDir.mkdirs();
                 Random generator = new Random();
                 // nextInt(10000) gives 0..9999, so names run from Image-0.JPEG to Image-9999.JPEG.
-                // When a number repeats, the older file with that name is deleted and replaced.
-                int randomNumber = generator.nextInt(10000);
-                ImageEditingActivity.this.imageName = "Image-" + randomNumber + ".JPEG";
-                ImageEditingActivity.this.filepath = new File(myDir.getPath() + File.separator + ImageEditingActivity.this.imageName);
-                if (ImageEditingActivity.this.filepath.exists()) {
-                    ImageEditingActivity.this.filepath.delete();
-                }
+                // When a number repeats, another is drawn, so no earlier image is replaced.
+                do {
+                    int randomNumber = generator.nextInt(10000);
+                    ImageEditingActivity.this.imageName = "Image-" + randomNumber + ".JPEG";
+                    ImageEditingActivity.this.filepath = new File(myDir.getPath() + File.separator + ImageEditingActivity.this.imageName);
+                } while (ImageEditingActivity.this.filepath.exists());
                 try {
                     Bitmap bmp = Bitmap.createBitmap(savePage.getDrawingCache());
                     savePage.setDrawingCacheEnabled(true);
@@ -726,15 +726,20 @@ public class ImageEditingActivity extends Activity {
                     FileOutputStream filepath = new FileOutputStream(ImageEditingActivity.this.filepath);
                     // Quality 100 is the highest JPEG setting. The stream is flushed and closed
                     // before the scan broadcast below refers to the file.
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, filepath);
+                    boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, filepath);
                     filepath.flush();
 
                     filepath.close();
+                    if (!written) {
+                        throw new IOException("JPEG not written to " + ImageEditingActivity.this.filepath);
+                    }
                 } catch (Exception e) {
-                    // An error while writing is only logged. The toast, the scan broadcast and the
-                    // switch to ShareActivity below still run with the same path.
+                    // An error while writing is logged and told, and the editor stays: nothing is
+                    // scanned or shared.
                     Log.i("log e", "" + e);
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 Toast.makeText(getApplicationContext(), "Saved ", Toast.LENGTH_LONG).show();

@@ -82,6 +82,35 @@ public class SaveShareTest {
     }
 
     @Test
+    public void saveNeverReplacesAnEarlierImage() throws Exception {
+        folder.mkdirs();
+        for (int n = 0; n < 10000; n++) {
+            if (n != 4321) {
+                new File(folder, "Image-" + n + ".JPEG").createNewFile();
+            }
+        }
+        ImageEditingActivity editor = EditorTest.openWithPhoto();
+        editor.findViewById(R.id.iv_Save).performClick();
+        File saved = new File(shadowOf(editor).getNextStartedActivity().getStringExtra("imageresult"));
+        assertEquals(new File(folder, "Image-4321.JPEG"), saved);
+        assertTrue(saved.length() > 0);
+        for (File earlier : folder.listFiles()) {
+            assertTrue(earlier.equals(saved) || earlier.length() == 0);
+        }
+    }
+
+    @Test
+    public void aFailedWriteIsReportedAndNeitherScannedNorShared() throws Exception {
+        folder.createNewFile(); // a file where the folder should be: nothing can be written into it
+        ImageEditingActivity editor = EditorTest.openWithPhoto();
+        editor.findViewById(R.id.iv_Save).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
     public void saveWithoutAPhotoWritesNothingAndAMissingFileDoesNotStopTheShareScreen() throws Exception {
         ImageEditingActivity editor = Gallery.openEditor(new Intent());
         editor.findViewById(R.id.iv_Save).performClick();
