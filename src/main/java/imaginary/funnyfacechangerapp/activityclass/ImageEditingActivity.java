@@ -164,7 +164,7 @@ public class ImageEditingActivity extends Activity {
 
    /**
     * Creates the interstitial with the unit id from R.string.interstitial_full_screen. The
-    * listener's c() callback calls loadAdRequest, so another request follows it.
+    * listener's onAdClosed callback calls loadAdRequest, so another request follows it.
     */
    private InterstitialAd createInterstitialAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
@@ -175,11 +175,11 @@ public class ImageEditingActivity extends Activity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 ImageEditingActivity.this.loadAdRequest();
             }
         });
@@ -187,11 +187,11 @@ public class ImageEditingActivity extends Activity {
     }
 
     /**
-     * Shows the interstitial only when the ad object exists and its a() check returns true;
-     * otherwise the call does nothing.
+     * Shows the interstitial only when the ad object exists and has loaded an ad; otherwise the
+     * call does nothing.
      */
     private void showInterstitialAd() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
             this.interstitialAd.show();
         }
     }
@@ -201,7 +201,7 @@ public class ImageEditingActivity extends Activity {
      * must have run first.
      */
     private void loadAdRequest() {
-        this.interstitialAd.loadAd(new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build());
+        this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
     }
 
 

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's listener (the real ads SDK is not rebuilt): the callbacks the
-// editor overrides, under the names it calls. InterstitialAd in this folder calls them.
+// editor overrides. InterstitialAd in this folder calls them.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -7,10 +7,10 @@ public abstract class AdListener {
     }
 
     /** An ad has loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** The shown ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -13,7 +13,7 @@ public final class AdRequest {
         private String testDevice;
 
         /** Marks the request as coming from a test device. */
-        public Builder b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             this.testDevice = testDevice;
             return this;
         }

@@ -1,6 +1,7 @@
 // Stand-in for the ad service's full-screen ad (the real ads SDK is not rebuilt). It reaches no
-// network: loadAd makes an ad ready at once and tells the listener (a()); show() uses the ready ad
-// up, logs it under the tag "InterstitialAd" and tells the listener it was closed (c()).
+// network: loadAd makes an ad ready at once and tells the listener (onAdLoaded); show() uses the
+// ready ad up, logs it under the tag "InterstitialAd" and tells the listener it was closed
+// (onAdClosed).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -27,12 +28,12 @@ public final class InterstitialAd {
         Log.i(TAG, "request " + adUnitId + " from " + request.testDevice);
         ready = true;
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
     /** Whether an ad is ready to show. */
-    public boolean a() {
+    public boolean isLoaded() {
         return ready;
     }
 
@@ -43,7 +44,7 @@ public final class InterstitialAd {
         ready = false;
         Log.i(TAG, "shown " + adUnitId);
         if (listener != null) {
-            listener.c();
+            listener.onAdClosed();
         }
     }
 }
