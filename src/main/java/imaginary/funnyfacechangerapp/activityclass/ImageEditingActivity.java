@@ -148,18 +148,18 @@ public class ImageEditingActivity extends Activity {
     }
 
     /**
-     * 8 is View.GONE. This method leaves panelVisible alone, and each caller sets the flag itself.
+     * This method leaves panelVisible alone, and each caller sets the flag itself.
      */
     private void hideAllPanels() {
-        this.lipsRecyclerView.setVisibility(8);
-        this.emojiRecyclerView.setVisibility(8);
-        this.noseRecyclerView.setVisibility(8);
-        this.zombieRecyclerView.setVisibility(8);
-        this.horrorRecyclerView.setVisibility(8);
-        this.brightnessSeekBar.setVisibility(8);
-        this.effectRecyclerView.setVisibility(8);
-        this.eyeRecyclerView.setVisibility(8);
-        this.animalRecyclerView.setVisibility(8);
+        this.lipsRecyclerView.setVisibility(View.GONE);
+        this.emojiRecyclerView.setVisibility(View.GONE);
+        this.noseRecyclerView.setVisibility(View.GONE);
+        this.zombieRecyclerView.setVisibility(View.GONE);
+        this.horrorRecyclerView.setVisibility(View.GONE);
+        this.brightnessSeekBar.setVisibility(View.GONE);
+        this.effectRecyclerView.setVisibility(View.GONE);
+        this.eyeRecyclerView.setVisibility(View.GONE);
+        this.animalRecyclerView.setVisibility(View.GONE);
     }
 
    /**
@@ -210,9 +210,9 @@ public class ImageEditingActivity extends Activity {
         String passedfont;
         int color;
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 matches startActivityForResult from the text button, and -1 is RESULT_OK.
-        // A cancelled text screen adds nothing.
-        if (requestCode == 0 && resultCode == -1 && data != null) {
+        // Request code 0 matches startActivityForResult from the text button. A cancelled text
+        // screen adds nothing.
+        if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
             TextOverlayView txoverlay = new TextOverlayView(this);
             Bundle in = data.getExtras();
             assert in != null;
@@ -288,8 +288,8 @@ public class ImageEditingActivity extends Activity {
         //panel animal sticker
 
         this.animalStickerAdapter = new AnimalStickerAdapter(this.animalStickers);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so each panel scrolls as a single row.
-        this.animalRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Each panel scrolls as a single row.
+        this.animalRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.animalRecyclerView.setAdapter(this.animalStickerAdapter);
         this.animalRecyclerView.setHasFixedSize(true);
         // The same animalStickers array drives the thumbnails and the placed sticker, so the
@@ -343,7 +343,7 @@ public class ImageEditingActivity extends Activity {
 
         //panel nose
         this.noseAdapter = new EffectAdapter(this.nose);
-        this.noseRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.noseRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.noseRecyclerView.setAdapter(this.noseAdapter);
         this.noseRecyclerView.setHasFixedSize(true);
         this.noseRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.noseRecyclerView, new ItemClickCallback() {
@@ -380,7 +380,7 @@ public class ImageEditingActivity extends Activity {
         //panel lips
 
         this.lipsAdapter = new EffectAdapter(this.lips);
-        this.lipsRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.lipsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.lipsRecyclerView.setAdapter(this.lipsAdapter);
         this.lipsRecyclerView.setHasFixedSize(true);
         this.lipsRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.lipsRecyclerView, new ItemClickCallback() {
@@ -416,7 +416,7 @@ public class ImageEditingActivity extends Activity {
 
         //panel eyes
         this.eyeAdapter = new EffectAdapter(this.eye);
-        this.eyeRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.eyeRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.eyeRecyclerView.setAdapter(this.eyeAdapter);
         this.eyeRecyclerView.setHasFixedSize(true);
         this.eyeRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.eyeRecyclerView, new ItemClickCallback() {
@@ -452,7 +452,7 @@ public class ImageEditingActivity extends Activity {
 
         //panel zombie
         this.zombieAdapter = new EffectAdapter(this.zombie);
-        this.zombieRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.zombieRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.zombieRecyclerView.setAdapter(this.zombieAdapter);
         this.zombieRecyclerView.setHasFixedSize(true);
         this.zombieRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.zombieRecyclerView, new ItemClickCallback() {
@@ -491,7 +491,7 @@ public class ImageEditingActivity extends Activity {
 
         //panel horror
         this.horrorAdapter = new EffectAdapter(this.horror);
-        this.horrorRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.horrorRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.horrorRecyclerView.setAdapter(this.horrorAdapter);
         this.horrorRecyclerView.setHasFixedSize(true);
         this.horrorRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.horrorRecyclerView, new ItemClickCallback() {
@@ -527,7 +527,7 @@ public class ImageEditingActivity extends Activity {
 
 
         this.frameAdapter = new EffectAdapter(this.frameThumbs);
-        this.effectRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.effectRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.effectRecyclerView.setAdapter(this.frameAdapter);
         this.effectRecyclerView.setHasFixedSize(true);
         // Thumbnails come from frameThumbs while the placed overlay comes from effects. Both hold
@@ -565,8 +565,8 @@ public class ImageEditingActivity extends Activity {
         // this line in onCreate would see null.
         this.savePage = (RelativeLayout) findViewById(R.id.savepage);
         this.emojiThumbAdapter = new EmojiThumbAdapter(this.emojiThumbs);
-        this.emojiRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.emojiRecyclerView.setVisibility(8);
+        this.emojiRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.emojiRecyclerView.setVisibility(View.GONE);
         this.emojiRecyclerView.setAdapter(this.emojiThumbAdapter);
         this.emojiRecyclerView.setHasFixedSize(true);
         // The tapped position indexes emojis, not emojiThumbs, so both arrays must keep the same
@@ -667,7 +667,7 @@ public class ImageEditingActivity extends Activity {
         // its children at save time. measure is given size 0 in UNSPECIFIED mode, so the view
         // reports its natural size before the first layout pass.
         this.savePage.setDrawingCacheEnabled(true);
-        this.savePage.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        this.savePage.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         this.savePage.layout(0, 0, this.savePage.getMeasuredWidth(), this.savePage.getMeasuredHeight());
         this.savePage.buildDrawingCache(true);
         save_btn.setOnClickListener(new View.OnClickListener() {
