@@ -38,7 +38,6 @@ import imaginary.funnyfacechangerapp.adapter.EffectAdapter;
 import imaginary.funnyfacechangerapp.view.StickerView;
 import imaginary.funnyfacechangerapp.view.TextOverlayView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -259,11 +258,11 @@ public class ImageEditingActivity extends Activity {
         if (selectedImage != null) {
             // "_data" is the MediaStore column holding the file-system path of the picked image.
             // That path is decoded directly with BitmapFactory.
-            String[] filePath = new String[]{"_data"};
-            Cursor cursor = getContentResolver().query(selectedImage, filePath, null, null, null);
+            String[] projection = new String[]{"_data"};
+            Cursor cursor = getContentResolver().query(selectedImage, projection, null, null, null);
             assert cursor != null;
             cursor.moveToFirst();
-            String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+            String imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
             cursor.close();
             this.photoView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
             com.bumptech.glide.Glide.with(getApplicationContext()).load(selectedImage).into(this.photoView);
@@ -721,15 +720,13 @@ public class ImageEditingActivity extends Activity {
                 try {
                     Bitmap bmp = Bitmap.createBitmap(savePage.getDrawingCache());
                     savePage.setDrawingCacheEnabled(true);
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                    FileOutputStream filepath = new FileOutputStream(ImageEditingActivity.this.filepath);
+                    FileOutputStream out = new FileOutputStream(ImageEditingActivity.this.filepath);
                     // Quality 100 is the highest JPEG setting. The stream is flushed and closed
                     // before the scan broadcast below refers to the file.
-                    boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, filepath);
-                    filepath.flush();
+                    boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
 
-                    filepath.close();
+                    out.close();
                     if (!written) {
                         throw new IOException("JPEG not written to " + ImageEditingActivity.this.filepath);
                     }
