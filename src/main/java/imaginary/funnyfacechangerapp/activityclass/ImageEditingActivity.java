@@ -267,7 +267,7 @@ public class ImageEditingActivity extends Activity {
             this.photoView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
             com.bumptech.glide.Glide.with(getApplicationContext()).load(selectedImage).into(this.photoView);
         }
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ImageEditingActivity.this.finish();
